@@ -1,0 +1,221 @@
+package com.lanviza.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lanviza.R;
+import com.lanviza.adapter.MainAdapter;
+import com.lanviza.adapter.MainModel;
+import com.lanviza.utils.AppSession;
+import com.lanviza.utils.PostClass;
+import com.lanviza.utils.Preferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MatchesFragment extends Fragment {
+
+
+    private String veri_string;
+    private RecyclerView listview;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private List<MainModel> kategori_listesi;
+    private String category;
+
+    String fmac = "https://matches-api.example/api/fmaclartr.php";
+    String vmac = "https://matches-api.example/api/maclar.php";
+
+    PostClass post = new PostClass();
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View viewrot = inflater.inflate(R.layout.fragment_default, container, false);
+
+        if (getArguments() != null) {
+            category = String.valueOf(getArguments().getSerializable("dataCat"));
+        }
+
+        boolean isAllPremium = AppSession.getInstance(getContext()).getBoolean(Preferences.USER_ISALLPREMIUM);
+
+
+
+        listview = (RecyclerView) viewrot.findViewById(R.id.liste);
+        listview.setHasFixedSize(true);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+        listview.setLayoutManager(mLayoutManager);
+        kategori_listesi = new ArrayList<MainModel>();
+
+        new freematch().execute();
+
+
+
+
+
+
+
+        swipeRefreshLayout = viewrot.findViewById(R.id.swipe_refresh_layout);
+
+
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            swipeRefreshLayout.setRefreshing(true);
+            try{
+                kategori_listesi.clear();
+                listview.setAdapter(null);
+            }catch(Exception e){
+            }
+
+            new freematch().execute();
+
+            MainAdapter freemacadapter = new MainAdapter(getContext(),kategori_listesi);
+            listview.setAdapter(freemacadapter);
+            swipeRefreshLayout.setRefreshing(false);
+        });
+
+
+        TextView upragade_account = viewrot.findViewById(R.id.upragade_account);
+
+
+
+        if (isAllPremium){
+
+            upragade_account.setVisibility(View.GONE);
+
+
+        }else{
+
+            upragade_account.setVisibility(View.GONE);
+
+
+
+
+
+        }
+
+        return viewrot;
+    }
+
+    public static MatchesFragment newInstance(String category) {
+        MatchesFragment fr = new MatchesFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("dataCat", category);
+
+        fr.setArguments(bundle);
+
+        return fr;
+    }
+
+
+    class freematch extends AsyncTask<Void, Void, Void> {
+        JSONObject veri_json;
+
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+
+            List<NameValuePair> nameValuePairs =  new ArrayList<>();
+            nameValuePairs.add(new BasicNameValuePair("tz", TimeZone.getDefault().getID()));
+            nameValuePairs.add(new BasicNameValuePair("dlang", Locale.getDefault().getLanguage()));
+
+            if (category.equals("free")) {
+                veri_string = post.httpPost(fmac, "POST", nameValuePairs, 20000);
+            }else{
+                veri_string = post.httpPost(vmac, "POST", nameValuePairs, 20000);
+            }
+
+            try {
+                veri_json = new JSONObject(veri_string);
+
+            } catch (JSONException e) {
+            }
+            Log.d("HTTP POST CEVAP:",veri_json+"");
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+
+            if (getActivity() == null)
+                return;
+
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+
+                        kategori_listesi.clear();
+                        listview.setAdapter(null);
+
+                        JSONArray datalar = veri_json.getJSONArray("maclar");
+
+                        for (int i = 0; i < datalar.length(); i++){
+                            JSONObject elemant = datalar.getJSONObject(i);
+                            MainModel secilenanaLAnaliz = new MainModel();
+
+                            if( elemant.getString("tip").equals(category) )
+                            {
+                                secilenanaLAnaliz.setEv(elemant.getString("ev"));
+                                secilenanaLAnaliz.setKonuk(elemant.getString("konuk"));
+                                secilenanaLAnaliz.setLigf(elemant.getString("ligf"));
+                                secilenanaLAnaliz.setLig(elemant.getString("lig"));
+                                secilenanaLAnaliz.setTahmin(elemant.getString("tahmin"));
+                                secilenanaLAnaliz.setOran(elemant.getString("oran"));
+                                secilenanaLAnaliz.setIy(elemant.getString("iy"));
+                                secilenanaLAnaliz.setMs(elemant.getString("ms"));
+                                secilenanaLAnaliz.setDurum(elemant.getString("durum"));
+                                secilenanaLAnaliz.setSaat(elemant.getString("saat"));
+                                secilenanaLAnaliz.setTarih(elemant.getString("tarih"));
+                                secilenanaLAnaliz.setId(elemant.getString("id"));
+
+                                kategori_listesi.add(secilenanaLAnaliz);
+
+                                MainAdapter freemacadapter = new MainAdapter(getContext(), kategori_listesi);
+
+
+                                listview.setVisibility(View.VISIBLE);
+                                listview.setAdapter(freemacadapter);
+                                freemacadapter.notifyDataSetChanged();
+
+                            } // end if
+
+                            }// for
+
+                    } catch (JSONException e) {
+                    }
+                }});
+        } // function
+
+    } // class
+
+    private void openProg() {
+    }
+
+    private void closeProg() {
+    }
+
+}
