@@ -379,6 +379,7 @@ public final class R {
         public static final int logout_sure = 0x7f12008a;
         public static final int lose = 0x7f12008b;
         public static final int match_result = 0x7f120097;
+        public static final int matches_api = 0x7f12011f;
         public static final int menu_free = 0x7f1200ac;
         public static final int menu_paid = 0x7f1200ad;
         public static final int menu_premium = 0x7f1200ae;
@@ -397,6 +398,7 @@ public final class R {
         public static final int payment_unverified = 0x7f1200fa;
         public static final int payment_verified = 0x7f1200fb;
         public static final int please_wait = 0x7f1200ff;
+        public static final int predictions_api = 0x7f120120;
         public static final int preack = 0x7f120100;
         public static final int premium_info = 0x7f120101;
         public static final int premium_sub = 0x7f120102;

@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
         final VideoView videoView = findViewById(R.id.splashVideoView);
         // An android.resource URI built from the package name and raw resource id points at the
         // video packaged with the app.
-        String path = "android.resource://" + getPackageName() + "/" + R.raw.splashanalyst;
+        String path = "android.resource://" + getPackageName() + "/" + R.raw.splash;
         videoView.setVideoURI(Uri.parse(path));
         // Puts the video surface above the window so the rest of the layout does not cover it.
         videoView.setZOrderOnTop(true);

@@ -40,8 +40,8 @@ public class MatchesFragment extends Fragment {
     private List<MainModel> kategori_listesi;
     private String category;
 
-    String fmac = "https://matches-api.example/api/fmaclartr.php";
-    String vmac = "https://matches-api.example/api/maclar.php";
+    String fmac = "fmaclartr.php";
+    String vmac = "maclar.php";
 
     PostClass post = new PostClass();
 
@@ -143,9 +143,9 @@ public class MatchesFragment extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("dlang", Locale.getDefault().getLanguage()));
 
             if (category.equals("free")) {
-                veri_string = post.httpPost(fmac, "POST", nameValuePairs, 20000);
+                veri_string = post.httpPost(getString(R.string.matches_api) + fmac, "POST", nameValuePairs, 20000);
             }else{
-                veri_string = post.httpPost(vmac, "POST", nameValuePairs, 20000);
+                veri_string = post.httpPost(getString(R.string.matches_api) + vmac, "POST", nameValuePairs, 20000);
             }
 
             try {

@@ -41,7 +41,7 @@ public class PaidFragment extends Fragment {
 
     private List<MainModel> kategori_listesi;
 
-    String mac = "https://matches-api.example/api/maclar.php";
+    String mac = "maclar.php";
 
     PostClass post = new PostClass();
 
@@ -131,7 +131,7 @@ public class PaidFragment extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("tz", TimeZone.getDefault().getID()));
             nameValuePairs.add(new BasicNameValuePair("dlang", Locale.getDefault().getLanguage()));
 
-            veri_string = post.httpPost(mac, "POST", nameValuePairs, 20000);
+            veri_string = post.httpPost(getString(R.string.matches_api) + mac, "POST", nameValuePairs, 20000);
 
             try {
                 veri_json = new JSONObject(veri_string);

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SuccessFragment extends Fragment {
-    String mac = "https://predictions.example/api/smaclartr.php";
+    String mac = "smaclartr.php";
 
     PostClass post = new PostClass();
 
@@ -137,7 +137,7 @@ public class SuccessFragment extends Fragment {
             parametreler.add(new BasicNameValuePair("tz", TimeZone.getDefault().getID()));
             parametreler.add(new BasicNameValuePair("dlang", Locale.getDefault().getLanguage()));
 
-            veri_string = post.httpPost(mac, "POST", parametreler,20000);
+            veri_string = post.httpPost(getString(R.string.predictions_api) + mac, "POST", parametreler,20000);
 
             try {
                 veri_json = new JSONObject(veri_string);

@@ -1,0 +1,82 @@
+package com.lanviza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lanviza.utils.Preferences;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    private SplashActivity splashAfterFiveSeconds() {
+        SplashActivity splash = Host.start(SplashActivity.class);
+        assertNotNull(splash.findViewById(R.id.splashVideoView));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return splash;
+    }
+
+    private String dialogMessage() throws InterruptedException {
+        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void storesTheSettingsAndOpensLogin() throws Exception {
+        splashAfterFiveSeconds();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
+            Host.idleUntil(() -> false, 20);
+            next = Host.nextStarted();
+        }
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Host.session().getString(Preferences.POLICY).startsWith("We store"));
+        assertEquals("Last updated: 01.12.2026", Host.session().getString(Preferences.POLICY_UPDATE));
+        assertEquals("900000000000", Host.session().getString(Preferences.WHATSAPP_NO));
+    }
+
+    @Test
+    public void anotherVersionAsksForAnUpdate() throws Exception {
+        Backend.settings().put("version", "4.1");
+        SplashActivity splash = splashAfterFiveSeconds();
+        assertEquals(splash.getString(R.string.update_avaiblale), dialogMessage());
+        assertEquals("", Host.session().getString(Preferences.POLICY));
+    }
+
+    @Test
+    public void aDownServerShowsOffline() throws Exception {
+        Backend.stop();
+        SplashActivity splash = splashAfterFiveSeconds();
+        assertEquals(splash.getString(R.string.network_offline), dialogMessage());
+    }
+}
