@@ -53,12 +53,7 @@ public class SplashTest {
     @Test
     public void storesTheSettingsAndOpensLogin() throws Exception {
         splashAfterFiveSeconds();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
-            Host.idleUntil(() -> false, 20);
-            next = Host.nextStarted();
-        }
-        assertNotNull(next);
+        Intent next = Host.awaitStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Host.session().getString(Preferences.POLICY).startsWith("We store"));
         assertEquals("Last updated: 01.12.2026", Host.session().getString(Preferences.POLICY_UPDATE));
