@@ -59,9 +59,9 @@ public final class Backend {
         paidTokens.add(purchaseToken);
     }
 
-    /** The live settings, for a test to change what the next Ayarlar call answers. */
-    public static synchronized JSONObject settings() throws JSONException {
-        return data.getJSONObject("settings");
+    /** The live data (settings, login switches, users, lists), for a test to change what the next call answers. */
+    public static synchronized JSONObject data() {
+        return data;
     }
 
     /** A copy of a user's account as the backend holds it, or null. */

@@ -15,8 +15,6 @@ import com.lanviza.utils.Preferences;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        Backend.stop();
-    }
+public class SplashTest extends WithBackend {
 
     private SplashActivity splashAfterFiveSeconds() {
         SplashActivity splash = Host.start(SplashActivity.class);
@@ -62,7 +50,7 @@ public class SplashTest {
 
     @Test
     public void anotherVersionAsksForAnUpdate() throws Exception {
-        Backend.settings().put("version", "4.1");
+        Backend.data().getJSONObject("settings").put("version", "4.1");
         SplashActivity splash = splashAfterFiveSeconds();
         assertEquals(splash.getString(R.string.update_avaiblale), dialogMessage());
         assertEquals("", Host.session().getString(Preferences.POLICY));

@@ -166,6 +166,10 @@ public class MatchesFragment extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // No usable response: keep the current list
+                    if (veri_json == null) {
+                        return;
+                    }
                     try {
 
                         kategori_listesi.clear();

@@ -151,6 +151,10 @@ public class PaidFragment extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // No usable response: keep the current list
+                    if (veri_json == null) {
+                        return;
+                    }
                     try {
 
                         kategori_listesi.clear();
