@@ -65,9 +65,13 @@ public final class Backend {
     }
 
     /** A copy of a user's account as the backend holds it, or null. */
-    public static synchronized JSONObject user(String uuid) throws JSONException {
+    public static synchronized JSONObject user(String uuid) {
         JSONObject user = users.optJSONObject(uuid);
-        return user == null ? null : new JSONObject(user.toString());
+        try {
+            return user == null ? null : new JSONObject(user.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
