@@ -50,7 +50,7 @@ public class BuyTest extends WithBackend {
         screen.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 Collections.singletonList(purchase));
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return Host.dialogMessage();
     }
 
     @Test
@@ -70,6 +70,8 @@ public class BuyTest extends WithBackend {
         Host.signIn("1001");
         CoinBuyActivity coins = Host.start(CoinBuyActivity.class);
         coins.krpacked = storeDetails(coins.krpack, BillingClient.SkuType.INAPP);
+        coins.findViewById(R.id.coinacik).performClick();
+        assertEquals(coins.getString(R.string.coinack), Host.dialogMessage());
         coins.findViewById(R.id.coin_50000).performClick();
         assertEquals(coins.getString(R.string.payment_unverified), buy(coins, "com.lanviza.coin50000", "t-forged", false));
         assertEquals(2500, Backend.user("1001").getInt("coin"));

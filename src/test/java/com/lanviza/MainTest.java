@@ -1,14 +1,12 @@
 package com.lanviza;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -20,7 +18,6 @@ import com.lanviza.utils.Preferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Backend;
@@ -85,6 +82,8 @@ public class MainTest extends WithBackend {
         assertEquals(main.getString(R.string.active), ((TextView) premium.findViewById(R.id.oran)).getText().toString());
         assertEquals(main.getString(R.string.locked_match), ((TextView) premium.findViewById(R.id.oran2)).getText().toString());
         assertEquals(android.graphics.Color.GREEN, ((CardView) premium.findViewById(R.id.overcard)).getCardBackgroundColor().getDefaultColor());
+        premium.findViewById(R.id.overacik).performClick();
+        assertEquals(main.getString(R.string.overundertext), Host.dialogMessage());
         premium.findViewById(R.id.overLayout).performClick();
         FrameLayout overlay = main.findViewById(R.id.frameLayout);
         assertEquals("Lyon", ((TextView) list(overlay, 2).getChildAt(0).findViewById(R.id.takim1)).getText().toString());
@@ -111,9 +110,6 @@ public class MainTest extends WithBackend {
         Backend.stop();
         Host.signIn("1001");
         MainActivity main = Host.start(MainActivity.class);
-        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertEquals(main.getString(R.string.network_offline), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.getString(R.string.network_offline), Host.dialogMessage());
     }
 }

@@ -50,6 +50,8 @@ public class SpinTest extends WithBackend {
         spin.findViewById(R.id.spin).performClick();
         assertEquals(spin.getString(R.string.spin_not_enough), ShadowToast.getTextOfLatestToast());
         assertTrue(spin.findViewById(R.id.spin).isEnabled());
+        spin.findViewById(R.id.spinacik).performClick();
+        assertEquals(spin.getString(R.string.spinacik), Host.dialogMessage());
         spin.findViewById(R.id.buyspin).performClick();
         assertEquals(SpinBuyActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }

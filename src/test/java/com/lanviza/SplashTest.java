@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.lanviza.utils.Preferences;
 
@@ -18,7 +15,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
 
@@ -30,12 +26,6 @@ public class SplashTest extends WithBackend {
         assertNotNull(splash.findViewById(R.id.splashVideoView));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return splash;
-    }
-
-    private String dialogMessage() throws InterruptedException {
-        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -52,7 +42,7 @@ public class SplashTest extends WithBackend {
     public void anotherVersionAsksForAnUpdate() throws Exception {
         Backend.data().getJSONObject("settings").put("version", "4.1");
         SplashActivity splash = splashAfterFiveSeconds();
-        assertEquals(splash.getString(R.string.update_avaiblale), dialogMessage());
+        assertEquals(splash.getString(R.string.update_avaiblale), Host.dialogMessage());
         assertEquals("", Host.session().getString(Preferences.POLICY));
     }
 
@@ -60,6 +50,6 @@ public class SplashTest extends WithBackend {
     public void aDownServerShowsOffline() throws Exception {
         Backend.stop();
         SplashActivity splash = splashAfterFiveSeconds();
-        assertEquals(splash.getString(R.string.network_offline), dialogMessage());
+        assertEquals(splash.getString(R.string.network_offline), Host.dialogMessage());
     }
 }
