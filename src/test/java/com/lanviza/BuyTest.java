@@ -53,11 +53,16 @@ public class BuyTest extends WithBackend {
         return Host.dialogMessage();
     }
 
-    @Test
-    public void aBoughtCoinPackIsConsumedReportedAndCredited() throws Exception {
+    private static CoinBuyActivity coinPacks() throws Exception {
         Host.signIn("1001");
         CoinBuyActivity coins = Host.start(CoinBuyActivity.class);
         coins.krpacked = storeDetails(coins.krpack, BillingClient.SkuType.INAPP);
+        return coins;
+    }
+
+    @Test
+    public void aBoughtCoinPackIsConsumedReportedAndCredited() throws Exception {
+        CoinBuyActivity coins = coinPacks();
         coins.findViewById(R.id.coin_5000).performClick();
         assertEquals(coins.getString(R.string.payment_verified), buy(coins, "com.lanviza.coin5000", "t-coin", true));
         assertEquals(2500 + 5000, Backend.user("1001").getInt("coin"));
@@ -67,9 +72,7 @@ public class BuyTest extends WithBackend {
 
     @Test
     public void anUnpaidCoinPurchaseIsUnverified() throws Exception {
-        Host.signIn("1001");
-        CoinBuyActivity coins = Host.start(CoinBuyActivity.class);
-        coins.krpacked = storeDetails(coins.krpack, BillingClient.SkuType.INAPP);
+        CoinBuyActivity coins = coinPacks();
         coins.findViewById(R.id.coinacik).performClick();
         assertEquals(coins.getString(R.string.coinack), Host.dialogMessage());
         coins.findViewById(R.id.coin_50000).performClick();
