@@ -39,19 +39,26 @@ public final class Backend {
     }
 
     /** Starts the server afresh from data.json, stopping a running one first. */
-    public static synchronized void start() throws IOException, JSONException {
+    public static void start() throws IOException, JSONException {
         stop();
-        data = new JSONObject(Files.readString(HOME.resolve("data.json")));
-        users = data.getJSONObject("users");
-        paidTokens.clear();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        server.createContext("/", Backend::handle);
-        server.start();
+        synchronized (Backend.class) {
+            data = new JSONObject(Files.readString(HOME.resolve("data.json")));
+            users = data.getJSONObject("users");
+            paidTokens.clear();
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            server.createContext("/", Backend::handle);
+            server.start();
+        }
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Stops the server; outside the lock, as stopping waits for a call in progress, which needs it. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (Backend.class) {
+            running = server;
+            server = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     /** What the store would confirm: a purchase with this token has been paid. Only a test sets it. */

@@ -2,6 +2,7 @@ package com.lanviza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
@@ -44,6 +46,16 @@ public class SplashTest extends WithBackend {
         SplashActivity splash = splashAfterFiveSeconds();
         assertEquals(splash.getString(R.string.update_avaiblale), Host.dialogMessage());
         assertEquals("", Host.session().getString(Preferences.POLICY));
+    }
+
+    @Test
+    public void settingsMissingAKeyCloseTheSplashAndStoreNothing() throws Exception {
+        Backend.data().getJSONObject("settings").remove("a_nt_id");
+        SplashActivity splash = splashAfterFiveSeconds();
+        Host.idleUntil(splash::isFinishing, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("a_nt_id"));
+        assertEquals("", Host.session().getString(Preferences.POLICY));
+        assertNull(Host.nextStarted());
     }
 
     @Test
