@@ -1,6 +1,7 @@
 package com.lanviza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -43,14 +44,12 @@ public class BuyTest extends WithBackend {
     }
 
     /** The store reports a purchase of sku; paid tells the backend stand-in the store confirmed it. */
-    static String buy(PurchasesUpdatedListener screen, String sku, String token, boolean paid) throws Exception {
+    static void buy(PurchasesUpdatedListener screen, String sku, String token, boolean paid) throws Exception {
         if (paid) Backend.setPaid(token);
         Purchase purchase = new Purchase(new JSONObject().put("orderId", "GPA." + token).put("packageName", "com.lanviza")
                 .put("productId", sku).put("purchaseToken", token).put("purchaseState", 1).put("acknowledged", false).toString(), "sig");
         screen.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 Collections.singletonList(purchase));
-        Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
-        return Host.dialogMessage();
     }
 
     private static CoinBuyActivity coinPacks() throws Exception {
@@ -64,9 +63,10 @@ public class BuyTest extends WithBackend {
     public void aBoughtCoinPackIsConsumedReportedAndCredited() throws Exception {
         CoinBuyActivity coins = coinPacks();
         coins.findViewById(R.id.coin_5000).performClick();
-        assertEquals(coins.getString(R.string.payment_verified), buy(coins, "com.lanviza.coin5000", "t-coin", true));
+        buy(coins, "com.lanviza.coin5000", "t-coin", true);
+        AlertDialog verified = (AlertDialog) Host.shownDialog(coins.getString(R.string.payment_verified));
         assertEquals(2500 + 5000, Backend.user("1001").getInt("coin"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        verified.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(MainActivity.class.getName(), Host.awaitStarted().getComponent().getClassName());
     }
 
@@ -74,9 +74,10 @@ public class BuyTest extends WithBackend {
     public void anUnpaidCoinPurchaseIsUnverified() throws Exception {
         CoinBuyActivity coins = coinPacks();
         coins.findViewById(R.id.coinacik).performClick();
-        assertEquals(coins.getString(R.string.coinack), Host.dialogMessage());
+        assertNotNull(Host.shownDialog(coins.getString(R.string.coinack)));
         coins.findViewById(R.id.coin_50000).performClick();
-        assertEquals(coins.getString(R.string.payment_unverified), buy(coins, "com.lanviza.coin50000", "t-forged", false));
+        buy(coins, "com.lanviza.coin50000", "t-forged", false);
+        assertNotNull(Host.shownDialog(coins.getString(R.string.payment_unverified)));
         assertEquals(2500, Backend.user("1001").getInt("coin"));
     }
 
@@ -86,7 +87,8 @@ public class BuyTest extends WithBackend {
         SpinBuyActivity spins = Host.start(SpinBuyActivity.class);
         spins.krpacked = storeDetails(spins.krpack, BillingClient.SkuType.INAPP);
         spins.findViewById(R.id.spinbuy_5).performClick();
-        assertEquals(spins.getString(R.string.payment_verified), buy(spins, "com.lanviza.spin10", "t-spin", true));
+        buy(spins, "com.lanviza.spin10", "t-spin", true);
+        assertNotNull(Host.shownDialog(spins.getString(R.string.payment_verified)));
         assertEquals(2 + 10, Backend.user("1001").getInt("spin"));
     }
 
@@ -106,7 +108,8 @@ public class BuyTest extends WithBackend {
         assertEquals("Weekly\nSubscription", ((TextView) days.findViewById(R.id.pre_one_d)).getText().toString());
         assertEquals("$1.99", ((TextView) days.findViewById(R.id.pre_six_p)).getText().toString());
         days.findViewById(R.id.pre_six).performClick();
-        assertEquals(premium.getString(R.string.payment_verified), buy(premium, "com.lanviza.live6", "t-live", true));
+        buy(premium, "com.lanviza.live6", "t-live", true);
+        assertNotNull(Host.shownDialog(premium.getString(R.string.payment_verified)));
         assertTrue(Backend.user("1002").getBoolean("is_live"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -38,10 +39,17 @@ final class Host {
         return done.getAsBoolean();
     }
 
-    /** The message of the dialog the app shows (waiting up to 5 s for one). */
-    static String dialogMessage() throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    /**
+     * The dialog the app shows with this message (waiting up to 5 s for it), or null. Messages are
+     * matched, not the latest dialog, as a reply to an earlier test's request may still land.
+     */
+    static Dialog shownDialog(String message) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        idleUntil(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+                && dialog.findViewById(android.R.id.message) != null
+                && message.equals(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()))
+                .findFirst().orElse(null)) != null, 5000);
+        return found[0];
     }
 
     static AppSession session() {

@@ -1,6 +1,7 @@
 package com.lanviza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -83,7 +84,7 @@ public class MainTest extends WithBackend {
         assertEquals(main.getString(R.string.locked_match), ((TextView) premium.findViewById(R.id.oran2)).getText().toString());
         assertEquals(android.graphics.Color.GREEN, ((CardView) premium.findViewById(R.id.overcard)).getCardBackgroundColor().getDefaultColor());
         premium.findViewById(R.id.overacik).performClick();
-        assertEquals(main.getString(R.string.overundertext), Host.dialogMessage());
+        assertNotNull(Host.shownDialog(main.getString(R.string.overundertext)));
         premium.findViewById(R.id.overLayout).performClick();
         FrameLayout overlay = main.findViewById(R.id.frameLayout);
         assertEquals("Lyon", ((TextView) list(overlay, 2).getChildAt(0).findViewById(R.id.takim1)).getText().toString());
@@ -110,6 +111,6 @@ public class MainTest extends WithBackend {
         Backend.stop();
         Host.signIn("1001");
         MainActivity main = Host.start(MainActivity.class);
-        assertEquals(main.getString(R.string.network_offline), Host.dialogMessage());
+        assertNotNull(Host.shownDialog(main.getString(R.string.network_offline)));
     }
 }

@@ -1,6 +1,7 @@
 package com.lanviza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,7 @@ public class SpinTest extends WithBackend {
         assertEquals(spin.getString(R.string.spin_not_enough), ShadowToast.getTextOfLatestToast());
         assertTrue(spin.findViewById(R.id.spin).isEnabled());
         spin.findViewById(R.id.spinacik).performClick();
-        assertEquals(spin.getString(R.string.spinacik), Host.dialogMessage());
+        assertNotNull(Host.shownDialog(spin.getString(R.string.spinacik)));
         spin.findViewById(R.id.buyspin).performClick();
         assertEquals(SpinBuyActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }

@@ -44,7 +44,7 @@ public class SplashTest extends WithBackend {
     public void anotherVersionAsksForAnUpdate() throws Exception {
         Backend.data().getJSONObject("settings").put("version", "4.1");
         SplashActivity splash = splashAfterFiveSeconds();
-        assertEquals(splash.getString(R.string.update_avaiblale), Host.dialogMessage());
+        assertNotNull(Host.shownDialog(splash.getString(R.string.update_avaiblale)));
         assertEquals("", Host.session().getString(Preferences.POLICY));
     }
 
@@ -62,6 +62,6 @@ public class SplashTest extends WithBackend {
     public void aDownServerShowsOffline() throws Exception {
         Backend.stop();
         SplashActivity splash = splashAfterFiveSeconds();
-        assertEquals(splash.getString(R.string.network_offline), Host.dialogMessage());
+        assertNotNull(Host.shownDialog(splash.getString(R.string.network_offline)));
     }
 }

@@ -13,8 +13,10 @@ abstract class WithBackend {
         Backend.start();
     }
 
+    /** Lets the replies still on their way land in this test, not the next one. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        Host.idleUntil(() -> false, 200);
         Backend.stop();
     }
 }
