@@ -1,6 +1,7 @@
 package com.lanviza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -41,6 +42,18 @@ public class PaidTest extends WithBackend {
         assertTrue(Host.idleUntil(() -> "2000".equals(Host.session().getString(Preferences.USER_COIN)), 5000));
         assertEquals(2000, Backend.user("1001").getInt("coin"));
         assertTrue(new DatabasePaid(main).chechPaid("301"));
+    }
+
+    @Test
+    public void aSpendTheServerRefusesLeavesTheTipLockedAndTheBalance() throws Exception {
+        Host.signIn("1001");
+        MainActivity main = Host.start(MainActivity.class);
+        View row = paidTips(main).getChildAt(0);
+        Backend.data().getJSONObject("users").getJSONObject("1001").put("coin", 100);
+        row.findViewById(R.id.tahminrelative).performClick();
+        assertTrue(Host.idleUntil(() -> main.getString(R.string.went_wrong).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("2500", Host.session().getString(Preferences.USER_COIN));
+        assertFalse(new DatabasePaid(main).chechPaid("301"));
     }
 
     @Test
