@@ -40,15 +40,16 @@ for d in "$T"/aars/main/*/; do unpack_classes "$d" "$T/classes"; done
 if [[ -d "$T/aars/test" ]]; then for d in "$T"/aars/test/*/; do unpack_classes "$d" "$T/test-classes"; done; fi
 rm -f "$T/classes/META-INF/MANIFEST.MF" "$T/test-classes/META-INF/MANIFEST.MF"
 
-# resource dirs + packages of libraries that carry resources (order: as unpacked, sorted)
 # the app's res, copied with a public.xml that pins every resource the committed R.java names and
 # res/ defines to R.java's number (R.java stays the app's R class)
 APP_RES="$T/aapt/app-res"
-rm -rf "$APP_RES"; mkdir -p "$T/aapt"; cp -r "$BASE/src/main/res" "$APP_RES"
+rm -rf "$APP_RES"; cp -r "$BASE/src/main/res" "$APP_RES"
 perl "$BASE/build/public-pins.pl" "$BASE/src/main/java/${APP_PKG//.//}/R.java" "$APP_RES" > "$T/aapt/public.xml"
 mv "$T/aapt/public.xml" "$APP_RES/values/public.xml"
 # aapt v1 pins only ids declared in values: declare the layouts' @+id there too
 { echo '<resources>'; grep -rhoE '"@\+id/\w+"' "$APP_RES/layout" | sort -u | sed 's/"@+id\/\(.*\)"/  <item type="id" name="\1"\/>/'; echo '</resources>'; } > "$APP_RES/values/app_ids.xml"
+
+# resource dirs + packages of libraries that carry resources (order: as unpacked, sorted)
 RES_ARGS=(-S "$APP_RES")
 PKGS=()
 for d in "$T"/aars/main/*/; do
