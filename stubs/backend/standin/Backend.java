@@ -86,7 +86,8 @@ public final class Backend {
         try {
             if (path.startsWith("/img/")) {
                 Path file = HOME.resolve("img").resolve(Path.of(path).getFileName().toString());
-                send(exchange, Files.exists(file) ? 200 : 404, "image/png", Files.exists(file) ? Files.readAllBytes(file) : new byte[0]);
+                if (Files.exists(file)) send(exchange, 200, "image/png", Files.readAllBytes(file));
+                else send(exchange, 404, "text/plain", new byte[0]);
                 return;
             }
             if (exchange.getRequestHeaders().getFirst("Authorization") == null) {
