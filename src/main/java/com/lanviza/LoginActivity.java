@@ -17,7 +17,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -104,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void registerAccount(GoogleSignInAccount account) {
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
+        RequestQueue requestQueue = App.getRequestQueue(LoginActivity.this);
         String URL = (getString(R.string.analyst_api) + "UyeKayit");
 
         Map<String, String> jsonValues = new HashMap<String, String>();

@@ -27,7 +27,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -45,7 +44,7 @@ public class SpinActivity extends AppCompatActivity {
     int coin;
 
     // tween engine values //
-    private boolean isAnimationRunning = true;
+    private volatile boolean isAnimationRunning = true;
     private TweenManager tweenManager;
 
     @Override
@@ -206,6 +205,7 @@ public class SpinActivity extends AppCompatActivity {
         MediaPlayer mp;
         mp = MediaPlayer.create(this, R.raw.wheelsound);
         mp.start();
+        mp.setOnCompletionListener(MediaPlayer::release);
     }
 
     private void setAnimationThread() {
@@ -253,7 +253,7 @@ public class SpinActivity extends AppCompatActivity {
 
     private void saveGainedCoin(String coins, LinearLayout linearLayout) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SpinActivity.this);
+        RequestQueue requestQueue = App.getRequestQueue(SpinActivity.this);
         String URL = (getString(R.string.analyst_api) + "CoinKayit");
 
         Map<String, String> jsonValues = new HashMap<String, String>();
@@ -301,7 +301,7 @@ public class SpinActivity extends AppCompatActivity {
 
     private void saveUsedSpin() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SpinActivity.this);
+        RequestQueue requestQueue = App.getRequestQueue(SpinActivity.this);
         String URL = (getString(R.string.analyst_api) + "SpinKayit");
 
         Map<String, String> jsonValues = new HashMap<String, String>();
@@ -386,6 +386,7 @@ public class SpinActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        isAnimationRunning = false;
         super.onDestroy();
     }
 }

@@ -16,7 +16,6 @@ import com.lanviza.utils.Preferences;
 import com.android.billingclient.api.BillingClient;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +27,7 @@ import java.util.Map;
 public class SplashActivity extends AppCompatActivity {
 
     BillingClient billingClient;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +47,9 @@ public class SplashActivity extends AppCompatActivity {
         // Puts the video surface above the window so the rest of the layout does not cover it.
         videoView.setZOrderOnTop(true);
         videoView.start();
-        // Settings are requested after a fixed 5000 ms, whether or not the video has finished.
-        new Handler().postDelayed(this::getAppSettings, 5000);
+        // Settings are requested after a fixed 5000 ms, whether or not the video has finished,
+        // unless the splash is closed first.
+        handler.postDelayed(this::getAppSettings, 5000);
     }
 
     /**
@@ -119,13 +120,14 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                 }, volleyError -> {
-                    // A network failure only shows a dismissible dialog. There is no retry and no
-                    // navigation, so the splash stays open.
+                    // A network failure shows a dialog whose button closes the splash, unless the
+                    // splash was already left.
+                    if (isFinishing() || isDestroyed()) return;
                     AlertDialog.Builder uBuilder = new AlertDialog.Builder(SplashActivity.this);
                     uBuilder.setTitle(getString(R.string.app_name));
                     uBuilder.setMessage(getString(R.string.network_offline));
                     uBuilder.setPositiveButton(getString(R.string.ok),
-                            (dialog, which) -> dialog.dismiss());
+                            (dialog, which) -> finish());
                     uBuilder.show();
                 }) {
             // The Authorization value comes from App.getAppCert. Content-Type is sent even though
@@ -138,8 +140,7 @@ public class SplashActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(getApplicationContext()).add(testLoginRequest1);
+        App.getRequestQueue(this).add(testLoginRequest1);
     }
 
     @Override
@@ -164,6 +165,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

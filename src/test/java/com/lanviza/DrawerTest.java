@@ -19,9 +19,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.lanviza.adapter.DrawerAdapter;
+import com.lanviza.adapter.DrawerModel;
 import com.lanviza.utils.Preferences;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,16 @@ public class DrawerTest extends WithBackend {
         assertEquals("https://www.facebook.com/", tapDrawerRow(main, 5).getDataString());
         assertEquals("https://www.instagram.com/", tapDrawerRow(main, 6).getDataString());
         assertEquals("https://www.example.org/", tapDrawerRow(main, 7).getDataString());
+
+        // A row recycled from an item without a badge shows the next item's badge.
+        ArrayList<DrawerModel> items = new ArrayList<>();
+        items.add(new DrawerModel("Plain", R.drawable.ic_account, "", false));
+        items.add(new DrawerModel("Badged", R.drawable.ic_spin, "3", true));
+        DrawerAdapter adapter = new DrawerAdapter(main, R.layout.item_row_drawer, items);
+        GridView rows = main.findViewById(R.id.navList);
+        TextView badge = adapter.getView(1, adapter.getView(0, null, rows), rows).findViewById(R.id.tv_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
     }
 
     @Test

@@ -73,5 +73,15 @@ public class PaidTest extends WithBackend {
         bought.findViewById(R.id.tahminrelative).performClick();
         assertEquals(main.getString(R.string.alinan_mac), ShadowToast.getTextOfLatestToast());
         assertEquals(2500, Backend.user("1001").getInt("coin"));
+
+        // A row's holder rebound from a locked tip to the bought one shows its result, and back locks again.
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) tips.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(tips, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.skor).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.sonuc).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.paidlayout).getVisibility());
     }
 }

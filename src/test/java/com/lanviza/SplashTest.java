@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,7 +16,10 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
@@ -63,5 +67,18 @@ public class SplashTest extends WithBackend {
         Backend.stop();
         SplashActivity splash = splashAfterFiveSeconds();
         assertNotNull(Host.shownDialog(splash.getString(R.string.network_offline)));
+    }
+
+    @Test
+    public void aSplashLeftEarlyOpensNothingMoreAndAFailedAccountShowsNoDialog() throws Exception {
+        Host.signIn("1001");
+        Backend.data().getJSONObject("users").getJSONObject("1001").remove("coin");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        splash.get().finish();
+        splash.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Host.idleUntil(() -> false, 1000);
+        assertNull(Host.nextStarted());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

@@ -56,7 +56,8 @@ public class DrawerAdapter extends ArrayAdapter<DrawerModel> {
         // unboxed here.
         if (drawerSKModel.getBadge()) {
             // count is a String, so setText shows it as text rather than reading it as a resource
-            // id.
+            // id. A recycled row may come from an item without a badge, so it is shown again.
+            drawerItemHolder.ItemCount.setVisibility(View.VISIBLE);
             drawerItemHolder.ItemCount.setText(drawerSKModel.getCount());
         } else {
             drawerItemHolder.ItemCount.setVisibility(View.GONE);

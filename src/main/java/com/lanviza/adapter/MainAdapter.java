@@ -20,7 +20,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.loopj.android.image.SmartImageView;
 
 import java.util.HashMap;
@@ -134,7 +133,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.maccek> {
      * status containing SERVER_OK.
      */
     private void saveUsedCoin(final String coin, String uuid) {
-        RequestQueue queue = Volley.newRequestQueue(mctx);
+        RequestQueue queue = App.getRequestQueue(mctx);
         Map<String, String> params = new HashMap<>();
         // uucoin carries the local balance before the deduction. The user id is sent under the key
         // named by Preferences.USER_UID.

@@ -22,7 +22,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.loopj.android.image.SmartImageView;
 
 import java.util.HashMap;
@@ -102,6 +101,8 @@ public class PaidAdapter extends RecyclerView.Adapter<PaidAdapter.maccek> {
             holder.tarih.setVisibility(View.VISIBLE);
             holder.oran.setVisibility(View.VISIBLE);
             holder.orang.setVisibility(View.GONE);
+            holder.skor.setVisibility(View.VISIBLE);
+            holder.sonuc.setVisibility(View.VISIBLE);
 
             holder.tahminrelative.setOnClickListener(
                     view -> {
@@ -142,6 +143,7 @@ public class PaidAdapter extends RecyclerView.Adapter<PaidAdapter.maccek> {
             holder.oran.setVisibility(View.GONE);
             holder.orang.setVisibility(View.VISIBLE);
             holder.orang.setText("?");
+            holder.paidLayout.setVisibility(View.VISIBLE);
             holder.paid.setText(coin);
             holder.skor.setVisibility(View.GONE);
             holder.sonuc.setVisibility(View.GONE);
@@ -194,7 +196,7 @@ public class PaidAdapter extends RecyclerView.Adapter<PaidAdapter.maccek> {
     }
 
     private void saveUsedCoin(String coin, String matchID) {
-        RequestQueue queue = Volley.newRequestQueue(mctx);
+        RequestQueue queue = App.getRequestQueue(mctx);
 
         final Map<String, String> params = new HashMap<String, String>();
         params.put(Preferences.USER_UID, AppSession.getInstance(mctx).getString(Preferences.USER_UID));

@@ -33,6 +33,7 @@ import java.util.Map;
 
 public class App extends Application {
     public static Context context;
+    private RequestQueue requestQueue;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -86,6 +87,7 @@ public class App extends Application {
                 activity.finish();
             }
         }, error -> {
+            if (activity.isFinishing() || activity.isDestroyed()) return;
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 
             alertDialog.setTitle(activity.getBaseContext().getString(R.string.app_name));
@@ -104,8 +106,15 @@ public class App extends Application {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = getRequestQueue(activity);
         requestQueue.add(jsonObjectRequest);
+    }
+
+    /** The app's one request queue: its dispatcher threads start once and serve every request. */
+    public static RequestQueue getRequestQueue(Context context) {
+        App app = (App) context.getApplicationContext();
+        if (app.requestQueue == null) app.requestQueue = Volley.newRequestQueue(app);
+        return app.requestQueue;
     }
     public static String getAppCert(Context context) {
         PackageManager pm = context.getPackageManager();
