@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     private void registerAccount(GoogleSignInAccount account) {
         RequestQueue requestQueue = App.getRequestQueue(LoginActivity.this);
-        String URL = (getString(R.string.analyst_api) + "UyeKayit");
+        String URL = getString(R.string.analyst_api) + "UyeKayit";
 
         Map<String, String> jsonValues = new HashMap<String, String>();
         jsonValues.put("email", account.getEmail());

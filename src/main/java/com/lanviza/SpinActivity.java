@@ -40,7 +40,7 @@ public class SpinActivity extends AppCompatActivity {
 
     TextView balance, spintxt, spinack;
     ImageView spin_button, buyspin;
-    String deneme;
+    String wonCoins;
     int coin;
 
     // tween engine values //
@@ -125,7 +125,7 @@ public class SpinActivity extends AppCompatActivity {
             public void onEvent(int type, BaseTween<?> source) {
                 spin_button.setEnabled(true);
                 if (rand < 7) {//50000coins
-                    deneme = ("50000");
+                    wonCoins = "50000";
                     coin = 50000;
 
                     int kasa = Integer.parseInt(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_COIN));
@@ -134,7 +134,7 @@ public class SpinActivity extends AppCompatActivity {
                     setWonedCoin();
                 }
                 if (6 < rand && rand < 13) {//7500 COINS
-                    deneme = ("7500");
+                    wonCoins = "7500";
                     coin = 7500;
 
                     int kasa = Integer.parseInt(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_COIN));
@@ -143,7 +143,7 @@ public class SpinActivity extends AppCompatActivity {
                     setWonedCoin();
                 }
                 if (12 < rand && rand < 20) {//5000 COINS
-                    deneme = ("5000");
+                    wonCoins = "5000";
                     coin = 5000;
 
                     int kasa = Integer.parseInt(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_COIN));
@@ -152,7 +152,7 @@ public class SpinActivity extends AppCompatActivity {
                     setWonedCoin();
                 }
                 if (19 < rand && rand < 26) {//3000coins
-                    deneme = ("3000");
+                    wonCoins = "3000";
                     coin = 3000;
 
                     int kasa = Integer.parseInt(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_COIN));
@@ -161,7 +161,7 @@ public class SpinActivity extends AppCompatActivity {
                     setWonedCoin();
                 }
                 if (25 < rand && rand < 33) {//1000000coins
-                    deneme = ("1000000");
+                    wonCoins = "1000000";
                     coin = 1000000;
 
                     int kasa = Integer.parseInt(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_COIN));
@@ -170,7 +170,7 @@ public class SpinActivity extends AppCompatActivity {
                     setWonedCoin();
                 }
                 if (32 < rand && rand < 39) {//1500coins
-                    deneme = ("1500");
+                    wonCoins = "1500";
                     coin = 1500;
 
                     int kasa = Integer.parseInt(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_COIN));
@@ -179,7 +179,7 @@ public class SpinActivity extends AppCompatActivity {
                     setWonedCoin();
                 }
                 if (38 < rand && rand < 45) {//500000coins
-                    deneme = ("500000");
+                    wonCoins = "500000";
                     coin = 500000;
 
                     int kasa = Integer.parseInt(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_COIN));
@@ -188,7 +188,7 @@ public class SpinActivity extends AppCompatActivity {
                     setWonedCoin();
                 }
                 if (44 < rand && rand < 52) {//1000coins
-                    deneme = ("1000");
+                    wonCoins = "1000";
                     coin = 1000;
 
                     int kasa = Integer.parseInt(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_COIN));
@@ -241,20 +241,20 @@ public class SpinActivity extends AppCompatActivity {
     public void setWonedCoin() {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         // send data to server //
-        if (deneme.equals("unlucky")) {
+        if (wonCoins.equals("unlucky")) {
             Snackbar snackbar = Snackbar.make(linearLayout, getString(R.string.spinluck_lose), Snackbar.LENGTH_SHORT);
             snackbar.setDuration(0);
             snackbar.show();
         } else {
             setUserCounts();
-            saveGainedCoin(deneme, linearLayout);
+            saveGainedCoin(wonCoins, linearLayout);
         }
     }
 
     private void saveGainedCoin(String coins, LinearLayout linearLayout) {
 
         RequestQueue requestQueue = App.getRequestQueue(SpinActivity.this);
-        String URL = (getString(R.string.analyst_api) + "CoinKayit");
+        String URL = getString(R.string.analyst_api) + "CoinKayit";
 
         Map<String, String> jsonValues = new HashMap<String, String>();
         jsonValues.put(Preferences.USER_UID, AppSession.getInstance(getBaseContext()).getString(Preferences.USER_UID));
@@ -302,7 +302,7 @@ public class SpinActivity extends AppCompatActivity {
     private void saveUsedSpin() {
 
         RequestQueue requestQueue = App.getRequestQueue(SpinActivity.this);
-        String URL = (getString(R.string.analyst_api) + "SpinKayit");
+        String URL = getString(R.string.analyst_api) + "SpinKayit";
 
         Map<String, String> jsonValues = new HashMap<String, String>();
         jsonValues.put(Preferences.USER_UID, AppSession.getInstance(getBaseContext()).getString(Preferences.USER_UID));
@@ -380,7 +380,7 @@ public class SpinActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         setUserCounts();
-        App.getUserAccount(SpinActivity.this, (getString(R.string.analyst_npre)+"?uuid=") + AppSession.getInstance(getBaseContext()).getString(Preferences.USER_UID));
+        App.getUserAccount(SpinActivity.this, getString(R.string.analyst_npre) + "?uuid=" + AppSession.getInstance(getBaseContext()).getString(Preferences.USER_UID));
         super.onResume();
     }
 

@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
      * message and closes the splash without saving anything.
      */
     public void getAppSettings() {
-        JsonObjectRequest testLoginRequest1 =
+        JsonObjectRequest settingsRequest =
                 new JsonObjectRequest(Request.Method.GET, getString(R.string.analyst_api) + "Ayarlar",
                         null, response -> {
                     try {
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
                 return params;
             }
         };
-        App.getRequestQueue(this).add(testLoginRequest1);
+        App.getRequestQueue(this).add(settingsRequest);
     }
 
     @Override

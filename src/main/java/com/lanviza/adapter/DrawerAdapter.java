@@ -21,12 +21,12 @@ public class DrawerAdapter extends ArrayAdapter<DrawerModel> {
 
     Context context;
     private int layoutResID;
-    private List<DrawerModel> drawerSKCustoModelList;
+    private List<DrawerModel> drawerModelList;
 
     public DrawerAdapter(Context context, int layoutResourceID, ArrayList<DrawerModel> objects) {
         super(context, layoutResourceID, objects);
         this.context = context;
-        drawerSKCustoModelList = objects;
+        drawerModelList = objects;
         layoutResID = layoutResourceID;
     }
 
@@ -49,16 +49,16 @@ public class DrawerAdapter extends ArrayAdapter<DrawerModel> {
             drawerItemHolder = (DrawerItemHolder) convertView.getTag();
         }
 
-        DrawerModel drawerSKModel = drawerSKCustoModelList.get(position);
-        drawerItemHolder.icon.setImageDrawable(convertView.getResources().getDrawable(drawerSKModel.getImgResID()));
-        drawerItemHolder.ItemName.setText(drawerSKModel.getItemName());
+        DrawerModel drawerModel = drawerModelList.get(position);
+        drawerItemHolder.icon.setImageDrawable(convertView.getResources().getDrawable(drawerModel.getImgResID()));
+        drawerItemHolder.ItemName.setText(drawerModel.getItemName());
         // getBadge returns a boxed Boolean, so a null badge throws NullPointerException when
         // unboxed here.
-        if (drawerSKModel.getBadge()) {
+        if (drawerModel.getBadge()) {
             // count is a String, so setText shows it as text rather than reading it as a resource
             // id. A recycled row may come from an item without a badge, so it is shown again.
             drawerItemHolder.ItemCount.setVisibility(View.VISIBLE);
-            drawerItemHolder.ItemCount.setText(drawerSKModel.getCount());
+            drawerItemHolder.ItemCount.setText(drawerModel.getCount());
         } else {
             drawerItemHolder.ItemCount.setVisibility(View.GONE);
         }

@@ -123,8 +123,8 @@ public class MainModel {
     /**
      * MainAdapter matches durum by exact text. Leaving it null makes binding throw.
      */
-    public void setDurum(String previous) {
-        this.durum = previous;
+    public void setDurum(String durum) {
+        this.durum = durum;
     }
 
     public String getTip() {

@@ -179,24 +179,24 @@ public class MatchesFragment extends Fragment {
 
                         for (int i = 0; i < datalar.length(); i++){
                             JSONObject elemant = datalar.getJSONObject(i);
-                            MainModel secilenanaLAnaliz = new MainModel();
+                            MainModel item = new MainModel();
 
                             if( elemant.getString("tip").equals(category) )
                             {
-                                secilenanaLAnaliz.setEv(elemant.getString("ev"));
-                                secilenanaLAnaliz.setKonuk(elemant.getString("konuk"));
-                                secilenanaLAnaliz.setLigf(elemant.getString("ligf"));
-                                secilenanaLAnaliz.setLig(elemant.getString("lig"));
-                                secilenanaLAnaliz.setTahmin(elemant.getString("tahmin"));
-                                secilenanaLAnaliz.setOran(elemant.getString("oran"));
-                                secilenanaLAnaliz.setIy(elemant.getString("iy"));
-                                secilenanaLAnaliz.setMs(elemant.getString("ms"));
-                                secilenanaLAnaliz.setDurum(elemant.getString("durum"));
-                                secilenanaLAnaliz.setSaat(elemant.getString("saat"));
-                                secilenanaLAnaliz.setTarih(elemant.getString("tarih"));
-                                secilenanaLAnaliz.setId(elemant.getString("id"));
+                                item.setEv(elemant.getString("ev"));
+                                item.setKonuk(elemant.getString("konuk"));
+                                item.setLigf(elemant.getString("ligf"));
+                                item.setLig(elemant.getString("lig"));
+                                item.setTahmin(elemant.getString("tahmin"));
+                                item.setOran(elemant.getString("oran"));
+                                item.setIy(elemant.getString("iy"));
+                                item.setMs(elemant.getString("ms"));
+                                item.setDurum(elemant.getString("durum"));
+                                item.setSaat(elemant.getString("saat"));
+                                item.setTarih(elemant.getString("tarih"));
+                                item.setId(elemant.getString("id"));
 
-                                kategori_listesi.add(secilenanaLAnaliz);
+                                kategori_listesi.add(item);
 
                                 MainAdapter freemacadapter = new MainAdapter(getContext(), kategori_listesi);
 

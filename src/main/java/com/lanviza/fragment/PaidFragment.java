@@ -75,8 +75,8 @@ public class PaidFragment extends Fragment {
 
             new freematch().execute();
 
-                PaidAdapter PaidAdapter = new PaidAdapter(getContext(),kategori_listesi);
-                listview.setAdapter(PaidAdapter);
+                PaidAdapter paidAdapter = new PaidAdapter(getContext(),kategori_listesi);
+                listview.setAdapter(paidAdapter);
                 swipeRefreshLayout.setRefreshing(false);
         });
 
@@ -164,32 +164,32 @@ public class PaidFragment extends Fragment {
 
                         for (int i = 0; i < datalar.length(); i++){
                             JSONObject elemant = datalar.getJSONObject(i);
-                            MainModel secilenanaLAnaliz = new MainModel();
+                            MainModel item = new MainModel();
 
                             if( elemant.getString("tip").equals("paid") )
                             {
-                                secilenanaLAnaliz.setEv(elemant.getString("ev"));
-                                secilenanaLAnaliz.setKonuk(elemant.getString("konuk"));
-                                secilenanaLAnaliz.setLigf(elemant.getString("ligf"));
-                                secilenanaLAnaliz.setLig(elemant.getString("lig"));
-                                secilenanaLAnaliz.setTahmin(elemant.getString("tahmin"));
-                                secilenanaLAnaliz.setOran(elemant.getString("oran"));
-                                secilenanaLAnaliz.setIy(elemant.getString("iy"));
-                                secilenanaLAnaliz.setMs(elemant.getString("ms"));
-                                secilenanaLAnaliz.setDurum(elemant.getString("durum"));
-                                secilenanaLAnaliz.setSaat(elemant.getString("saat"));
-                                secilenanaLAnaliz.setTarih(elemant.getString("tarih"));
-                                secilenanaLAnaliz.setCoin(elemant.getString("coin"));
-                                secilenanaLAnaliz.setId(elemant.getString("id"));
+                                item.setEv(elemant.getString("ev"));
+                                item.setKonuk(elemant.getString("konuk"));
+                                item.setLigf(elemant.getString("ligf"));
+                                item.setLig(elemant.getString("lig"));
+                                item.setTahmin(elemant.getString("tahmin"));
+                                item.setOran(elemant.getString("oran"));
+                                item.setIy(elemant.getString("iy"));
+                                item.setMs(elemant.getString("ms"));
+                                item.setDurum(elemant.getString("durum"));
+                                item.setSaat(elemant.getString("saat"));
+                                item.setTarih(elemant.getString("tarih"));
+                                item.setCoin(elemant.getString("coin"));
+                                item.setId(elemant.getString("id"));
 
-                                kategori_listesi.add(secilenanaLAnaliz);
+                                kategori_listesi.add(item);
 
-                               PaidAdapter PaidAdapter = new PaidAdapter(getContext(), kategori_listesi);
+                               PaidAdapter paidAdapter = new PaidAdapter(getContext(), kategori_listesi);
 
 
                                 listview.setVisibility(View.VISIBLE);
-                                listview.setAdapter(PaidAdapter);
-                                PaidAdapter.notifyDataSetChanged();
+                                listview.setAdapter(paidAdapter);
+                                paidAdapter.notifyDataSetChanged();
 
                             } // end if
                         }// for
