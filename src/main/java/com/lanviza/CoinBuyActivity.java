@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,7 +66,7 @@ public class CoinBuyActivity extends AppCompatActivity implements PurchasesUpdat
         String[] packCoins = {"1000", "5000", "10000", "15000", "20000", "50000"};
         for (int i = 0; i < packViews.length; i++) {
             final int packPos = i;
-            ((ImageView) findViewById(packViews[i])).setOnClickListener(v -> {
+            findViewById(packViews[i]).setOnClickListener(v -> {
                 price = "";
                 coins = "";
                 pos = packPos;

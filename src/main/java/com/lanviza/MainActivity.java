@@ -74,10 +74,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        viewPager = (ViewPager) findViewById(R.id.main_viewpager);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_coordinatorlayout);
+        viewPager = findViewById(R.id.main_viewpager);
+        frameLayout = findViewById(R.id.frameLayout);
+        mDrawerLayout = findViewById(R.id.main_drawer);
+        mCoordinatorLayout = findViewById(R.id.main_coordinatorlayout);
         // Requests the user account with the stored uid as the uuid query parameter.
         App.getUserAccount(this, getString(R.string.analyst_npre) + "?uuid=" + AppSession.getInstance(getBaseContext()).getString(Preferences.USER_UID));
 
@@ -86,11 +86,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         adok = AppSession.getInstance(getBaseContext()).getString(Preferences.ADS_OK);
         // Two-letter language code of the device locale, compared with "tr" for the ad cycle.
         lang = Locale.getDefault().getLanguage();
-        final ImageView goSpin = (ImageView) findViewById(R.id.go_spin);
+        final ImageView goSpin = findViewById(R.id.go_spin);
         final ImageView wp = findViewById(R.id.wp);
         final ImageView goPremium = findViewById(R.id.go_premium);
         final ImageView goCoin = findViewById(R.id.go_coin);
-        final ImageView openDrawer = (ImageView) findViewById(R.id.open_drawer);
+        final ImageView openDrawer = findViewById(R.id.open_drawer);
         final ImageView goWeb = findViewById(R.id.go_web);
 
 
@@ -181,8 +181,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             }
         });
 
-        final RelativeLayout drawer_vip = (RelativeLayout) findViewById(R.id.drawer_vip);
-        final RelativeLayout drawer_logout = (RelativeLayout) findViewById(R.id.drawer_logout);
+        final RelativeLayout drawer_vip = findViewById(R.id.drawer_vip);
+        final RelativeLayout drawer_logout = findViewById(R.id.drawer_logout);
 
         drawer_vip.setOnClickListener(v -> {
             startActivity(new Intent(MainActivity.this, PremiumBuyActivity.class));
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
         String bottomText = AppSession.getInstance(getBaseContext()).getString(Preferences.BOTTOM_TEXT);
         String bottomTextUrl = AppSession.getInstance(getBaseContext()).getString(Preferences.BOTTOM_TEXT_URL);
-        TextView adstext = (TextView) findViewById(R.id.ads_text);
+        TextView adstext = findViewById(R.id.ads_text);
         LinearLayout adslayout = findViewById(R.id.ads_layout);
         // An empty or missing bottom text hides the marquee and shows the ad container in its
         // place.
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions).build();
 
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.main_tablayout);
+        TabLayout tabLayout = findViewById(R.id.main_tablayout);
         AdapterPager adapter = new AdapterPager(MainActivity.this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -270,8 +270,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         // The dialog cannot be closed with back or an outside tap. Only the close button dismisses
         // it, and that also schedules the next showing.
         addlg.setCancelable(false);
-        final ImageView closeButton = (ImageView) addlg.findViewById(R.id.clsimg);
-        final ImageView adsImg = (ImageView) addlg.findViewById(R.id.adsimg);
+        final ImageView closeButton = addlg.findViewById(R.id.clsimg);
+        final ImageView adsImg = addlg.findViewById(R.id.adsimg);
         // A_APP_ID is loaded as an image URL, and A_BNR_ID below is opened as the click target.
         Glide.with(this).load(AppSession.getInstance(getBaseContext()).getString(Preferences.A_APP_ID)).into(adsImg);
         adsImg.setOnClickListener(v -> {
@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
         mDrawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        mDrawerListView = (GridView) findViewById(R.id.navList);
+        mDrawerListView = findViewById(R.id.navList);
 
         ArrayList<DrawerModel> drawer = new ArrayList<>();
 
@@ -514,8 +514,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
     /** BEGIN ACCOUNT DIALOG **/
     private void openUserDetail() {
-        final Dialog accountDialog;
-        accountDialog = new Dialog(this);
+        final Dialog accountDialog = new Dialog(this);
 
         accountDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         accountDialog.setContentView(R.layout.dialog_account);

@@ -52,11 +52,11 @@ public class SpinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin);
 
-        balance = (TextView) findViewById(R.id.balance);
-        spintxt = (TextView) findViewById(R.id.spintxt);
-        spinack = (TextView) findViewById(R.id.spinacik);
+        balance = findViewById(R.id.balance);
+        spintxt = findViewById(R.id.spintxt);
+        spinack = findViewById(R.id.spinacik);
 
-        spin_button = (ImageView) findViewById(R.id.spin);
+        spin_button = findViewById(R.id.spin);
         spin_button.setOnClickListener(v -> {
             if (Integer.parseInt(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_SPIN)) >= 1) {
                 StartAnimation();
@@ -73,7 +73,7 @@ public class SpinActivity extends AppCompatActivity {
             }
         });
 
-        buyspin = (ImageView) findViewById(R.id.buyspin);
+        buyspin = findViewById(R.id.buyspin);
         buyspin.setOnClickListener(x -> {
 
             Intent intent = new Intent(SpinActivity.this, SpinBuyActivity.class);
@@ -116,7 +116,7 @@ public class SpinActivity extends AppCompatActivity {
     public void StartAnimation() {
         int rand = randInt(1, 51);
 
-        ImageView imageView = (ImageView) findViewById(R.id.wheel_napi);
+        ImageView imageView = findViewById(R.id.wheel_napi);
 
         spin_button.setEnabled(false);
 
@@ -202,8 +202,7 @@ public class SpinActivity extends AppCompatActivity {
         Tween.set(imageView, 0).target(0).start(tweenManager);
         Tween.to(imageView, 0, 3.6f).target(8 * 360f + rand * 7f).setCallback(cb).start(tweenManager);
 
-        MediaPlayer mp;
-        mp = MediaPlayer.create(this, R.raw.wheelsound);
+        MediaPlayer mp = MediaPlayer.create(this, R.raw.wheelsound);
         mp.start();
         mp.setOnCompletionListener(MediaPlayer::release);
     }
@@ -239,7 +238,7 @@ public class SpinActivity extends AppCompatActivity {
     }
 
     public void setWonedCoin() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
         // send data to server //
         if (wonCoins.equals("unlucky")) {
             Snackbar snackbar = Snackbar.make(linearLayout, getString(R.string.spinluck_lose), Snackbar.LENGTH_SHORT);

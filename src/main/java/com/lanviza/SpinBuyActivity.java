@@ -57,11 +57,11 @@ public class SpinBuyActivity extends AppCompatActivity implements PurchasesUpdat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buyspin);
 
-        buySpin1 = (ImageView) findViewById(R.id.spinbuy_1);
-        buySpin2 = (ImageView) findViewById(R.id.spinbuy_2);
-        buySpin3 = (ImageView) findViewById(R.id.spinbuy_3);
-        buySpin4 = (ImageView) findViewById(R.id.spinbuy_4);
-        buySpin5 = (ImageView) findViewById(R.id.spinbuy_5);
+        buySpin1 = findViewById(R.id.spinbuy_1);
+        buySpin2 = findViewById(R.id.spinbuy_2);
+        buySpin3 = findViewById(R.id.spinbuy_3);
+        buySpin4 = findViewById(R.id.spinbuy_4);
+        buySpin5 = findViewById(R.id.spinbuy_5);
 
         krpack.add(getPackageName() + Preferences.SKU_SPIN_1);
         krpack.add(getPackageName() + Preferences.SKU_SPIN_10);

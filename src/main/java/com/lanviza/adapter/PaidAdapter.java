@@ -49,8 +49,7 @@ public class PaidAdapter extends RecyclerView.Adapter<PaidAdapter.maccek> {
     public maccek onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater li = LayoutInflater.from(this.mctx);
         View v = li.inflate(R.layout.item_row_paid, null);
-        maccek holder = new maccek(v);
-        return holder;
+        return new maccek(v);
     }
 
     @Override

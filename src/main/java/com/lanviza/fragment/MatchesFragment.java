@@ -60,7 +60,7 @@ public class MatchesFragment extends Fragment {
 
 
 
-        listview = (RecyclerView) viewrot.findViewById(R.id.liste);
+        listview = viewrot.findViewById(R.id.liste);
         listview.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         listview.setLayoutManager(mLayoutManager);

@@ -50,7 +50,7 @@ public class PaidFragment extends Fragment {
 
         View viewrot = inflater.inflate(R.layout.fragment_default, container, false);
 
-        listview = (RecyclerView) viewrot.findViewById(R.id.liste);
+        listview = viewrot.findViewById(R.id.liste);
         listview.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         listview.setLayoutManager(mLayoutManager);

@@ -37,20 +37,20 @@ public class PremiumTabFragment extends Fragment{
         premiumEnabled = AppSession.getInstance(getContext()).getBoolean(Preferences.USER_ISPREMIUM);
         liveEnabled = AppSession.getInstance(getContext()).getBoolean(Preferences.USER_ISLIVE);
 
-        LinearLayout overLayout = (LinearLayout) rootView.findViewById(R.id.overLayout);
-        LinearLayout htft = (LinearLayout) rootView.findViewById(R.id.htftLayout);
-        LinearLayout premiumLayout = (LinearLayout) rootView.findViewById(R.id.premiumLayout);
-        LinearLayout liveLayout = (LinearLayout) rootView.findViewById(R.id.liveLayout);
+        LinearLayout overLayout = rootView.findViewById(R.id.overLayout);
+        LinearLayout htft = rootView.findViewById(R.id.htftLayout);
+        LinearLayout premiumLayout = rootView.findViewById(R.id.premiumLayout);
+        LinearLayout liveLayout = rootView.findViewById(R.id.liveLayout);
 
-        CardView overcard = (CardView) rootView.findViewById(R.id.overcard);
-        CardView precard = (CardView) rootView.findViewById(R.id.precard);
-        CardView htcard = (CardView) rootView.findViewById(R.id.htcard);
-        CardView livecard = (CardView) rootView.findViewById(R.id.livecard);
+        CardView overcard = rootView.findViewById(R.id.overcard);
+        CardView precard = rootView.findViewById(R.id.precard);
+        CardView htcard = rootView.findViewById(R.id.htcard);
+        CardView livecard = rootView.findViewById(R.id.livecard);
 
-        overacik = (TextView) rootView.findViewById(R.id.overacik);
-        preacik = (TextView) rootView.findViewById(R.id.preacik);
-        htacik = (TextView) rootView.findViewById(R.id.htacik);
-        liveacik = (TextView) rootView.findViewById(R.id.liveacik);
+        overacik = rootView.findViewById(R.id.overacik);
+        preacik = rootView.findViewById(R.id.preacik);
+        htacik = rootView.findViewById(R.id.htacik);
+        liveacik = rootView.findViewById(R.id.liveacik);
 
         overacik.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,10 +75,10 @@ public class PremiumTabFragment extends Fragment{
 
         liveacik.setOnClickListener(v -> ack(getResources().getString(R.string.livetext)));
 
-        TextView overoran = (TextView) rootView.findViewById(R.id.oran);
-        TextView preoran = (TextView) rootView.findViewById(R.id.oran2);
-        TextView htton = (TextView) rootView.findViewById(R.id.oran3);
-        TextView liveOran = (TextView) rootView.findViewById(R.id.oran4);
+        TextView overoran = rootView.findViewById(R.id.oran);
+        TextView preoran = rootView.findViewById(R.id.oran2);
+        TextView htton = rootView.findViewById(R.id.oran3);
+        TextView liveOran = rootView.findViewById(R.id.oran4);
 
         if (htftEnabled) {
             htton.setTextColor(Color.BLACK);
@@ -106,7 +106,7 @@ public class PremiumTabFragment extends Fragment{
         }
 
 
-        ((LinearLayout) rootView.findViewById(R.id.premium_tab)).setOnClickListener(v -> {
+        rootView.findViewById(R.id.premium_tab).setOnClickListener(v -> {
             startActivity(new Intent(getContext(), PremiumBuyActivity.class));
             requireActivity().finish();
         });

@@ -46,14 +46,12 @@ public class SuccessFragment extends Fragment {
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    @SuppressLint("CutPasteId")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_default, container, false);
 
-        listview = (RecyclerView) rootView.findViewById(R.id.liste);
-        listview = (RecyclerView) rootView.findViewById(R.id.liste);
+        listview = rootView.findViewById(R.id.liste);
         listview.setHasFixedSize(true);
         listview.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -63,7 +61,7 @@ public class SuccessFragment extends Fragment {
 
         boolean tumu = AppSession.getInstance(getContext()).getBoolean(Preferences.USER_ISALLPREMIUM);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(() -> {
             swipeRefreshLayout.setRefreshing(true);
 
@@ -83,7 +81,7 @@ public class SuccessFragment extends Fragment {
 
 
 
-        TextView upagradeaccount = (TextView) rootView.findViewById(R.id.upragade_account);
+        TextView upagradeaccount = rootView.findViewById(R.id.upragade_account);
         if (tumu)
             upagradeaccount.setVisibility(View.GONE);
         else{
