@@ -199,8 +199,8 @@ public class SpinActivity extends AppCompatActivity {
             }
         };
 
-        Tween.set(imageView, 0).target(0).start(tweenManager);
-        Tween.to(imageView, 0, 3.6f).target(8 * 360f + rand * 7f).setCallback(cb).start(tweenManager);
+        Tween.set(imageView, WheelAccessor.ROTATION).target(0).start(tweenManager);
+        Tween.to(imageView, WheelAccessor.ROTATION, 3.6f).target(8 * 360f + rand * 7f).setCallback(cb).start(tweenManager);
 
         MediaPlayer mp = MediaPlayer.create(this, R.raw.wheelsound);
         mp.start();
@@ -242,7 +242,7 @@ public class SpinActivity extends AppCompatActivity {
         // send data to server //
         if (wonCoins.equals("unlucky")) {
             Snackbar snackbar = Snackbar.make(linearLayout, getString(R.string.spinluck_lose), Snackbar.LENGTH_SHORT);
-            snackbar.setDuration(0);
+            snackbar.setDuration(Snackbar.LENGTH_LONG);
             snackbar.show();
         } else {
             setUserCounts();
@@ -268,22 +268,22 @@ public class SpinActivity extends AppCompatActivity {
                     try {
                         if (response.getString("status").contains(Preferences.SERVER_OK)) {
                             Snackbar snackbar = Snackbar.make(linearLayout, getString(R.string.spinluck_won) + coins, Snackbar.LENGTH_LONG);
-                            snackbar.setDuration(0);
+                            snackbar.setDuration(Snackbar.LENGTH_LONG);
                             snackbar.show();
 
                         } else if (response.getString("status").contains(Preferences.SERVER_FAIL)) {
                             Snackbar snackbar = Snackbar.make(linearLayout, getString(R.string.spinluck_failed_server), Snackbar.LENGTH_LONG);
-                            snackbar.setDuration(0);
+                            snackbar.setDuration(Snackbar.LENGTH_LONG);
                             snackbar.show();
                         }
                     } catch (JSONException e) {
                         Snackbar snackbar = Snackbar.make(linearLayout, getString(R.string.spinluck_failed_server), Snackbar.LENGTH_LONG);
-                        snackbar.setDuration(0);
+                        snackbar.setDuration(Snackbar.LENGTH_LONG);
                         snackbar.show();
                     }
                 }, error -> {
             Snackbar snackbar = Snackbar.make(linearLayout, getString(R.string.network_offline), Snackbar.LENGTH_LONG);
-            snackbar.setDuration(0);
+            snackbar.setDuration(Snackbar.LENGTH_LONG);
             snackbar.show();
         }) {
             @Override

@@ -242,8 +242,8 @@ public class PaidAdapter extends RecyclerView.Adapter<PaidAdapter.maccek> {
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
     }
 
