@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers for the job tests: time passing on the main thread, the session, started activities. */
+/** Helpers for the tests: time passing on the main thread, the session, started activities. */
 final class Host {
     private Host() {
     }

@@ -5,7 +5,7 @@ import org.junit.Before;
 
 import standin.Backend;
 
-/** Job tests run against the backend stand-in, started afresh from its data for each test. */
+/** Tests that run against the backend stand-in, started afresh from its data for each test. */
 abstract class WithBackend {
 
     @Before
