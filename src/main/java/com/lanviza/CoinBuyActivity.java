@@ -211,7 +211,7 @@ public class CoinBuyActivity extends AppCompatActivity implements PurchasesUpdat
 
     @Override
     protected void onResume() {
-        App.getUserAccount(CoinBuyActivity.this, (getString(R.string.analyst_npre) + "?uuid=") + AppSession.getInstance(getBaseContext()).getString(Preferences.USER_UID));
+        App.getUserAccount(CoinBuyActivity.this, getString(R.string.analyst_npre) + "?uuid=" + AppSession.getInstance(getBaseContext()).getString(Preferences.USER_UID));
         super.onResume();
     }
 }

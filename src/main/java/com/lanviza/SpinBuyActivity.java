@@ -290,7 +290,7 @@ public class SpinBuyActivity extends AppCompatActivity implements PurchasesUpdat
 
     @Override
     protected void onResume() {
-        App.getUserAccount(SpinBuyActivity.this, (getString(R.string.analyst_npre)+"?uuid=") + AppSession.getInstance(getBaseContext()).getString(Preferences.USER_UID));
+        App.getUserAccount(SpinBuyActivity.this, getString(R.string.analyst_npre) + "?uuid=" + AppSession.getInstance(getBaseContext()).getString(Preferences.USER_UID));
         super.onResume();
     }
 
